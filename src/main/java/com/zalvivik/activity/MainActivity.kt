@@ -13,6 +13,7 @@ import com.zalvivik.R
 import com.zalvivik.fragment.AboutUsFragment
 import com.zalvivik.fragment.ConversionFragment
 import com.zalvivik.fragment.HomeFragment
+import com.zalvivik.fragment.PlotterFragment
 import com.zalvivik.fragment.PreferenceFragment
 import com.roughike.bottombar.BottomBar
 import com.roughike.bottombar.OnTabSelectListener
@@ -93,6 +94,12 @@ class MainActivity : AppCompatActivity() {
                         val manager = supportFragmentManager
                         val transaction = manager.beginTransaction()
                         transaction.replace(R.id.mainScroll, PreferenceFragment())
+                        transaction.commit()
+                    }
+                    R.id.nav_plotter -> {
+                        val manager = supportFragmentManager
+                        val transaction = manager.beginTransaction()
+                        transaction.replace(R.id.mainScroll, PlotterFragment())
                         transaction.commit()
                     }
                 }

@@ -123,7 +123,7 @@ class HomeFragment : Fragment() {
     }
 
     private fun createTriangle() {
-        getSmallerUnit(curUnit)
+        val smallUnit = getSmallerUnit(curUnit)
 
         parentRelative.removeAllViews()
 
@@ -202,7 +202,7 @@ class HomeFragment : Fragment() {
 
                 //id for editText
                 editText1.id = noOfTriangles * idBase * 2
-                editText1.hint = "meter"
+                editText1.hint = curUnit
                 textChangeWithID[i] = TextChangeWithID(i)
                 editText1.addTextChangedListener(textChangeWithID[i])
                 parentRelative.addView(editText1, rp)
@@ -217,7 +217,7 @@ class HomeFragment : Fragment() {
                 rp.leftMargin = lblHSpan
                 rp.topMargin = sideTop + 100
                 val textSetWidget = TextView(globalContext)
-                textSetWidget.text = "m."
+                textSetWidget.text = curUnit
                 textSetWidget.id = noOfTriangles * idBase * 3
                 textSetWidget.layoutParams = rp
                 parentRelative.addView(textSetWidget, rp)
@@ -237,7 +237,7 @@ class HomeFragment : Fragment() {
 
                 //id for editText
                 editText2.id = noOfTriangles * idBase * 4
-                editText2.hint = "feet"
+                editText2.hint = smallUnit
                 textChangeWithID[i] = TextChangeWithID(i)
                 editText2.addTextChangedListener(textChangeWithID[i])
                 parentRelative.addView(editText2, rp)
@@ -252,7 +252,7 @@ class HomeFragment : Fragment() {
                 rp.leftMargin = lblHSpan
                 rp.topMargin = sideTop + 100
                 val unit = TextView(globalContext)
-                unit.text = "ft."
+                unit.text = smallUnit
                 unit.layoutParams = rp
 
                 parentRelative.addView(unit, rp)
