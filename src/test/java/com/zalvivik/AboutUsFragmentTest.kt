@@ -3,7 +3,7 @@ package com.zalvivik
 import android.graphics.Typeface
 import android.view.ViewGroup
 import com.zalvivik.customfonts.CustomTextViewRobotoRegular
-import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,6 +16,6 @@ class AboutUsFragmentTest {
     fun aboutShowsItsTextInTheAssetFont() {
         val text = (startMain().openTab(2).requireView() as ViewGroup).getChildAt(0) as CustomTextViewRobotoRegular
         assertTrue(text.text.contains("Plotter"))
-        assertNotEquals(Typeface.DEFAULT, text.typeface)
+        assertEquals(Typeface.createFromAsset(text.context.assets, "fonts/Roboto-Regular.ttf"), text.typeface)
     }
 }
