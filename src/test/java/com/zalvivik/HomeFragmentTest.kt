@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class HomeFragmentTest {
 
-    /** The Home screen as the main screen shows it at start. */
+    /** The Home screen, opened from its tab on the main screen. */
     private fun home(): View = startMain().openTab(0).requireView()
 
     /** The views of each triangle block, in the order that HomeFragment adds them. */
