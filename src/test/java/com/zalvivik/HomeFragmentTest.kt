@@ -109,6 +109,11 @@ class HomeFragmentTest {
         options("num" to "2", "unit" to "1")
         val blocks = blocks(home())
         assertEquals(2, blocks.size)
+        // Each side's fields and the labels after them name the units that the sides are read in
+        val units = List(3) { listOf("ft.", "in.") }.flatten()
+        assertEquals(units, blocks[1].filterIsInstance<EditText>().map { it.hint.toString() })
+        assertEquals(units, blocks[1].filter { it.javaClass == TextView::class.java }
+            .map { (it as TextView).text.toString() }.filter { it.endsWith(".") })
         // Each side 5 ft 6 in = 167.64 cm
         blocks[1].sides("5", "6", "5", "6", "5", "6")
         assertTrue(blocks[1].area().startsWith("Area : 1.22 sq.m.        13.1 sq.ft."))

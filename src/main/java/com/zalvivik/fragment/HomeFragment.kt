@@ -457,7 +457,7 @@ class HomeFragment : Fragment() {
         // All-zero input fails it too and lands in the next branch.
         if (first + second > third && second + third > first && third + first > second) {
             validTriangle[index] = true
-            // allEmpty is only set true in the all-zero branch, and only a valid triangle clears
+            // allEmpty is only set true in the all-zero branch, and the other two branches clear
             // it.
             allEmpty[index] = false
         } else if (first == 0.0 && second == 0.0 && third == 0.0) {
@@ -465,6 +465,7 @@ class HomeFragment : Fragment() {
             validTriangle[index] = false
         } else {
             // a zero side or sides that do not form a triangle
+            allEmpty[index] = false
             validTriangle[index] = false
         }
     }

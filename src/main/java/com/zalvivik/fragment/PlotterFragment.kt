@@ -91,7 +91,7 @@ class PlotterFragment : Fragment() {
         tvResult?.parent?.let {
             (it as ViewGroup).removeView(tvResult)
         } // Remove the result text view
-        parentView.invalidate()
+        view?.invalidate()
     }
 
     fun text2bitmap(text: String, textSize: Float, color: Int): Bitmap {
