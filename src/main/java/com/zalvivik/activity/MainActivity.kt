@@ -56,12 +56,12 @@ class MainActivity : AppCompatActivity() {
             val tab = mBottomBar!!.getTabAtPosition(i)
             tab.gravity = Gravity.CENTER
 
-            val titleView = tab.findViewById<View>(R.id.bb_bottom_bar_icon)
+            val iconView = tab.findViewById<View>(R.id.bb_bottom_bar_icon)
             // Drops the icon's horizontal padding and makes its bottom padding equal to its top.
-            titleView.setPadding(0, titleView.paddingTop, 0, titleView.paddingTop)
-            val oldTitleView = tab.findViewById<View>(R.id.bb_bottom_bar_title)
+            iconView.setPadding(0, iconView.paddingTop, 0, iconView.paddingTop)
+            val titleView = tab.findViewById<View>(R.id.bb_bottom_bar_title)
             // Shows the title on every tab, not just the selected one.
-            oldTitleView.visibility = View.VISIBLE
+            titleView.visibility = View.VISIBLE
         }
     }
 

@@ -7,7 +7,6 @@ import android.os.Bundle
 import android.os.CountDownTimer
 import android.view.Window
 import android.view.WindowManager
-import android.widget.ImageView
 
 import com.zalvivik.R
 
@@ -23,8 +22,6 @@ class SplashActivity : Activity() {
         )
         setContentView(R.layout.splash_activity)
 
-        val image = findViewById<ImageView>(R.id.image)
-
         init()
     }
 
@@ -39,7 +36,7 @@ class SplashActivity : Activity() {
                 finish()
             }
         }
-        mTimer!!.start()
+        mTimer.start()
     }
 
     override fun onDestroy() {
@@ -51,8 +48,8 @@ class SplashActivity : Activity() {
     private fun navigate() {
         try {
             packageManager.getPackageInfo("com.zalvivik", 0)
-        } catch (e1: PackageManager.NameNotFoundException) {
-            e1.printStackTrace()
+        } catch (e: PackageManager.NameNotFoundException) {
+            e.printStackTrace()
         }
         // The lookup result is unused; a missing package is only logged and navigation goes on.
         startActivity(Intent(this, MainActivity::class.java))
