@@ -79,47 +79,47 @@ class ConversionFragment : Fragment() {
     }
 
     private fun initialize() {
-        ropani = root.findViewById(R.id.etRopani) as EditText
+        ropani = root.findViewById(R.id.etRopani)
         nepaliChanged = TextListener(R.id.etRopani)
         ropani.addTextChangedListener(nepaliChanged)
 
-        anna = root.findViewById(R.id.etAnna) as EditText
+        anna = root.findViewById(R.id.etAnna)
         nepaliChanged = TextListener(R.id.etAnna)
         anna.addTextChangedListener(nepaliChanged)
 
-        paisa = root.findViewById(R.id.etPaisa) as EditText
+        paisa = root.findViewById(R.id.etPaisa)
         nepaliChanged = TextListener(R.id.etPaisa)
         paisa.addTextChangedListener(nepaliChanged)
 
-        dam = root.findViewById(R.id.etDam) as EditText
+        dam = root.findViewById(R.id.etDam)
         nepaliChanged = TextListener(R.id.etDam)
         dam.addTextChangedListener(nepaliChanged)
 
-        bigha = root.findViewById(R.id.etBigha) as EditText
+        bigha = root.findViewById(R.id.etBigha)
         nepali1Changed = TextListener(R.id.etBigha)
         bigha.addTextChangedListener(nepali1Changed)
 
-        katha = root.findViewById(R.id.etKatha) as EditText
+        katha = root.findViewById(R.id.etKatha)
         nepali1Changed = TextListener(R.id.etKatha)
         katha.addTextChangedListener(nepali1Changed)
 
-        dhur = root.findViewById(R.id.etDhur) as EditText
+        dhur = root.findViewById(R.id.etDhur)
         nepali1Changed = TextListener(R.id.etDhur)
         dhur.addTextChangedListener(nepali1Changed)
 
-        kanwa = root.findViewById(R.id.etKanwa) as EditText
+        kanwa = root.findViewById(R.id.etKanwa)
         nepali1Changed = TextListener(R.id.etKanwa)
         kanwa.addTextChangedListener(nepali1Changed)
 
-        sqm = root.findViewById(R.id.etSqM) as EditText
+        sqm = root.findViewById(R.id.etSqM)
         sqMChanged = TextListener(R.id.etSqM)
         sqm.addTextChangedListener(sqMChanged)
 
-        sqft = root.findViewById(R.id.etSqFt) as EditText
+        sqft = root.findViewById(R.id.etSqFt)
         sqFtChanged = TextListener(R.id.etSqFt)
         sqft.addTextChangedListener(sqFtChanged)
 
-        reset = root.findViewById(R.id.btReset) as Button
+        reset = root.findViewById(R.id.btReset)
         btnListener = ButtonListener(reset)
         reset.setOnClickListener(btnListener)
     }
@@ -198,31 +198,31 @@ class ConversionFragment : Fragment() {
 
     /**
      * Splits sqCm greedily into whole bigha, katha and dhur, leaving the remainder as fractional
-     * kanwa; the locals reuse the ropani-group names but hold the bigha group.
+     * kanwa; the locals shadow the fields, so this. names the fields.
      */
     private fun updateNepali1() {
         var area = sqCm
         // toInt truncates toward zero.
-        val ropani = (area / bighaToSqCm).toInt()
-        area -= (ropani * bighaToSqCm)
+        val bigha = (area / bighaToSqCm).toInt()
+        area -= (bigha * bighaToSqCm)
 
-        val anna = (area / kathaToSqCm).toInt()
-        area -= (anna * kathaToSqCm)
+        val katha = (area / kathaToSqCm).toInt()
+        area -= (katha * kathaToSqCm)
 
-        val paisa = (area / dhurToSqCm).toInt()
-        area -= (paisa * dhurToSqCm)
+        val dhur = (area / dhurToSqCm).toInt()
+        area -= (dhur * dhurToSqCm)
 
-        val dam = area / kanwaToSqCm
+        val kanwa = area / kanwaToSqCm
 
-        bigha.setText(ropani.toString())
-        katha.setText(anna.toString())
-        dhur.setText(paisa.toString())
+        this.bigha.setText(bigha.toString())
+        this.katha.setText(katha.toString())
+        this.dhur.setText(dhur.toString())
         // The remainder is below 16 kanwa, but "#.##" can round it up to "16", which would show a
         // full dhur as kanwa; 15.99 keeps it under one dhur.
-        if (df.format(dam).contentEquals("16"))
-            kanwa.setText("15.99")
+        if (df.format(kanwa).contentEquals("16"))
+            this.kanwa.setText("15.99")
         else
-            kanwa.setText(df.format(dam))
+            this.kanwa.setText(df.format(kanwa))
     }
 
     /**
