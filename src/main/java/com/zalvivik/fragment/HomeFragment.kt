@@ -2,7 +2,6 @@ package com.zalvivik.fragment
 
 import android.app.AlertDialog
 import android.content.Context
-import android.content.DialogInterface
 import android.os.AsyncTask
 import android.os.Bundle
 import android.text.Editable
@@ -137,13 +136,13 @@ class HomeFragment : Fragment() {
         // triangle's third side has its label at 520 + 200 + 100 = 820 and its fields at 785.
         for (i in 0 until noOfTriangles) {
             var layoutParams = parentRelative.layoutParams
-            val tView = RecyclerView.LayoutParams(layoutParams)
-            tView.height = 500 //height of triangle block
-            tView.topMargin = topPosition
+            val blockParams = RecyclerView.LayoutParams(layoutParams)
+            blockParams.height = 500 //height of triangle block
+            blockParams.topMargin = topPosition
             val Tri = View(globalContext)
             Tri.setBackgroundColor(-9)
-            Tri.layoutParams = tView
-            parentRelative.addView(Tri, tView)
+            Tri.layoutParams = blockParams
+            parentRelative.addView(Tri, blockParams)
 
             //creating and adding triangle widget to relative layout
 
@@ -181,8 +180,7 @@ class HomeFragment : Fragment() {
                 rp.leftMargin = lblHSpan * 2
                 rp.topMargin = sideTop + 100
                 val label = TextView(globalContext)
-                val hintCurrentUnit = j + 1
-                label.text = "Side $hintCurrentUnit"
+                label.text = "Side ${j + 1}"
                 // The RIGHT_OF rules below anchor on these ids. With 5 triangles and base 99 the
                 // label gets 495, the first field 990, its unit label 1485 and the second field
                 // 1980.
@@ -216,16 +214,16 @@ class HomeFragment : Fragment() {
                 rp.width = RelativeLayout.LayoutParams.WRAP_CONTENT
                 rp.leftMargin = lblHSpan
                 rp.topMargin = sideTop + 100
-                val textSetWidget = TextView(globalContext)
-                textSetWidget.text = curUnit
-                textSetWidget.id = noOfTriangles * idBase * 3
-                textSetWidget.layoutParams = rp
-                parentRelative.addView(textSetWidget, rp)
+                val unitLabel = TextView(globalContext)
+                unitLabel.text = curUnit
+                unitLabel.id = noOfTriangles * idBase * 3
+                unitLabel.layoutParams = rp
+                parentRelative.addView(unitLabel, rp)
 
                 //edit text for smaller unit
                 rp =
                     RelativeLayout.LayoutParams(Tri.layoutParams)
-                rp.addRule(RelativeLayout.RIGHT_OF, textSetWidget.id)
+                rp.addRule(RelativeLayout.RIGHT_OF, unitLabel.id)
                 rp.topMargin = sideTop + edtVSpan
                 rp.height = RelativeLayout.LayoutParams.WRAP_CONTENT
                 rp.leftMargin = edtHSpan
@@ -251,11 +249,11 @@ class HomeFragment : Fragment() {
                 rp.width = RelativeLayout.LayoutParams.WRAP_CONTENT
                 rp.leftMargin = lblHSpan
                 rp.topMargin = sideTop + 100
-                val unit = TextView(globalContext)
-                unit.text = smallUnit
-                unit.layoutParams = rp
+                val smallUnitLabel = TextView(globalContext)
+                smallUnitLabel.text = smallUnit
+                smallUnitLabel.layoutParams = rp
 
-                parentRelative.addView(unit, rp)
+                parentRelative.addView(smallUnitLabel, rp)
 
                 //for displaying gps button
                 if (gpsOpt) {
@@ -387,8 +385,8 @@ class HomeFragment : Fragment() {
         return df.format(area / (inchToCm * inchToCm * 12.0 * 12.0)) + " sq.ft."
     }
 
-    private fun isEmpty(`val`: String?): Boolean {
-        return `val` == null || `val`.isEmpty()
+    private fun isEmpty(value: String?): Boolean {
+        return value == null || value.isEmpty()
     }
 
     private fun convertToCmBig(a: String): Double {
@@ -400,8 +398,7 @@ class HomeFragment : Fragment() {
         }
         return if (isNumeric(a)) {
             val result: Double
-            val num: Double
-            num = a.toDouble()
+            val num = a.toDouble()
             // returns side dimension to cm.
             if (curUnit.contentEquals("m.")) {
                 // In ft mode one foot is 12 * 2.54 = 30.48 cm, so "2" becomes 60.96. Any unit
@@ -545,11 +542,11 @@ class HomeFragment : Fragment() {
 
     private fun btnSelection() {
         //select all btnSelectAll and change title
-        val semanticEnableToBeCreated =
+        val selectAll =
             btnSelectAll.text.toString().contentEquals("Select all")
         // The label decides the direction: "Select all" checks every box and "Unselect all" clears
         // them. Each change fires the checkbox listener, which recomputes the total.
-        if (semanticEnableToBeCreated) {
+        if (selectAll) {
             btnSelectAll.text = "Unselect all"
             for (i in 0 until noOfTriangles) {
                 chkTriangles[i]!!.isChecked = true
@@ -564,7 +561,7 @@ class HomeFragment : Fragment() {
 
     private fun isNumeric(strNum: String): Boolean {
         try {
-            val d = strNum.toDouble()
+            strNum.toDouble()
         } catch (nfe: NumberFormatException) {
             nfe.printStackTrace()
             return false
@@ -612,9 +609,7 @@ class HomeFragment : Fragment() {
                 AlertDialog.Builder(view.context)
                     .setTitle("Warning")
                     .setMessage("All entered values will be lost.\nDo you want to continue?")
-                    .setPositiveButton(
-                        "Yes",
-                        DialogInterface.OnClickListener { _, _ -> resetValues() })
+                    .setPositiveButton("Yes") { _, _ -> resetValues() }
                     .setNegativeButton("No", null)
                     .show()
             }
