@@ -42,7 +42,7 @@ class PlotterFragment : Fragment() {
     private var unitSubUnitName = arrayOf("feet", "inches")
     private var tvResult: TextView? = null
 
-    class Line constructor(var x1: Float, var y1: Float, var x2: Float, var y2: Float)
+    class Line(var x1: Float, var y1: Float, var x2: Float, var y2: Float)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -52,12 +52,11 @@ class PlotterFragment : Fragment() {
 
         parentView = layoutInflater.inflate(R.layout.plotter_frg, container, false)
 
-        val mContext = parentView.context
-        var drawView = DrawView(mContext)
-        val screen_info = getScreenDim()
-        screenWidth = screen_info.get(0).toInt()
-        screenHeight = screen_info.get(1).toInt()
-        density = screen_info.get(3)
+        val drawView = DrawView(parentView.context)
+        val screenInfo = getScreenDim()
+        screenWidth = screenInfo[0].toInt()
+        screenHeight = screenInfo[1].toInt()
+        density = screenInfo[3]
 
         fab = parentView.findViewById(R.id.fab)
 
@@ -82,9 +81,9 @@ class PlotterFragment : Fragment() {
         nTouch = 0
         touchX = 0f
         touchY = 0f
-        for (i in xys) {
-            (i as FloatArray)[0] = 0f
-            i[1] = 0f
+        for (xy in xys) {
+            xy[0] = 0f
+            xy[1] = 0f
         }
         isFigComplete = false
 
@@ -103,7 +102,7 @@ class PlotterFragment : Fragment() {
         // baseline.
         val baseline = -paint.ascent()
         // Adding 0.5 before truncating rounds to the nearest pixel; 57.6 becomes 58.
-        val width = (paint.measureText(text) + 0.5f).toFloat().toInt()
+        val width = (paint.measureText(text) + 0.5f).toInt()
         val height = (paint.descent() + baseline + 0.5f).toInt()
         val image: Bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(image)
@@ -121,7 +120,6 @@ class PlotterFragment : Fragment() {
                 (dm.heightPixels / dm.ydpi).toDouble(),
                 2.0
             ))
-        val newVar=DisplayMetrics()
         // Callers read index 0 width, 1 height and 3 density; the remaining entries repeat these
         // values.
         return floatArrayOf(
@@ -144,7 +142,6 @@ class PlotterFragment : Fragment() {
     }
 
     override fun onOptionsItemSelected(menuItem: MenuItem): Boolean {
-        menuItem.itemId
         return super.onOptionsItemSelected(menuItem)
     }
 
